@@ -1,0 +1,7 @@
+package analytics
+
+import android.os.Bundle
+
+interface AnalyticsEventReceiver {
+    fun onEvent(params: Bundle, name: String)
+}

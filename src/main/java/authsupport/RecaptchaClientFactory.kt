@@ -1,0 +1,5 @@
+package authsupport
+
+class RecaptchaClientFactory
+
+class RecaptchaException(message: String?) : Exception(message)

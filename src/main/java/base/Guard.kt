@@ -1,0 +1,5 @@
+package base
+
+object Guard {
+    fun notNull(x: Any?): Any = x ?: throw NullPointerException()
+}

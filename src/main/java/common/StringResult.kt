@@ -1,0 +1,4 @@
+package common
+
+/** The token that a reCAPTCHA task yields. */
+class StringResult(val value: String?)

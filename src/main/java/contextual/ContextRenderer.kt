@@ -1,0 +1,6 @@
+package contextual
+
+import player.Renderer
+import support.ContextHandle
+
+class ContextRenderer(val handle: ContextHandle) : Renderer

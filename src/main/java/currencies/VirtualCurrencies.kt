@@ -1,0 +1,3 @@
+package currencies
+
+class VirtualCurrencies

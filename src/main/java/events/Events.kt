@@ -1,0 +1,5 @@
+package events
+
+class PlayerEvent(val values: Map<String, Any?>)
+
+class ErrorEvent(val message: String?)

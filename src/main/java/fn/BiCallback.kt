@@ -1,0 +1,5 @@
+package fn
+
+fun interface BiCallback {
+    fun invoke(first: Any?, second: Any?)
+}

@@ -1,0 +1,5 @@
+package formats
+
+import android.content.Context
+
+class FormatSupport(val context: Context?, val maxChannels: Int)

@@ -1,0 +1,5 @@
+package functions
+
+fun interface Callback {
+    fun invoke(value: Any?)
+}

@@ -1,0 +1,5 @@
+package handlers
+
+fun interface ResultHandler {
+    fun invoke(value: Any?)
+}

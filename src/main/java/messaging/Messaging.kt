@@ -1,0 +1,16 @@
+package messaging
+
+import android.content.Context
+import android.os.IBinder
+
+class MessagingClient(val context: Context)
+
+class MessagingService(val binder: IBinder)
+
+class MessagingServiceClient(private val binder: IBinder) {
+    fun service(): MessagingService = MessagingService(binder)
+}
+
+object ParcelHelper {
+    val flag = 0
+}

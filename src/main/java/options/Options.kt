@@ -1,0 +1,5 @@
+package options
+
+class Options(val version: Int) {
+    fun build(): Options = this
+}

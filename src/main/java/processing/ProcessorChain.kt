@@ -1,0 +1,5 @@
+package processing
+
+import effects.EffectProcessor
+
+class ProcessorChain(val processors: Array<EffectProcessor>)

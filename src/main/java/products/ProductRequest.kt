@@ -1,0 +1,3 @@
+package products
+
+class ProductRequest(val productType: String, val productIds: List<String>)

@@ -1,0 +1,9 @@
+package serial
+
+fun interface Serializer {
+    fun descriptor(): SerialDescriptor
+}
+
+fun interface SerialDescriptor {
+    fun serialName(): String
+}

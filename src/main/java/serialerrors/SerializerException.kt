@@ -1,0 +1,3 @@
+package serialerrors
+
+class SerializerException(message: String) : IllegalArgumentException(message)

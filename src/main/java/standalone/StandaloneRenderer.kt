@@ -1,0 +1,5 @@
+package standalone
+
+import player.Renderer
+
+class StandaloneRenderer : Renderer

@@ -1,0 +1,5 @@
+package video
+
+import channels.EventSink
+
+class EventSinkHolder(var sink: EventSink? = null)
