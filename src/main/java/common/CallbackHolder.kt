@@ -695,6 +695,11 @@ class CallbackHolder(
         BackgroundRunner.execute(HolderJob(this, 7))
     }
 
+    /**
+     * A cloud-messaging request for accept(); accept does not read the kind.
+     */
+    constructor(client: MessagingClient, request: MessageRequest) : this(29, client, request)
+
     constructor(task: CancellableTask, future: ScheduledFuture<*>) : this(23, task, null) {
         Checks.checkNotNull(future, "future")
         second = future
