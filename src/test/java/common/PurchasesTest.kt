@@ -35,11 +35,11 @@ class PurchasesTest {
     @Test
     fun errorsGoToTheCallbackOfTheirKind() {
         val error = PurchasesError("store unavailable")
-        val got = ArrayList<String>()
-        CallbackHolder(12, null, Callback { got.add("callback") }).onError(error)
-        CallbackHolder(14, null, ErrorCallback { got.add("error callback") }).onError(error)
-        CallbackHolder(11, null, ResultHandler { got.add("result handler") }).onError(error)
-        assertEquals(listOf("callback", "error callback", "result handler"), got)
+        val got = ArrayList<Pair<String, Any?>>()
+        CallbackHolder(12, null, Callback { got.add("callback" to it) }).onError(error)
+        CallbackHolder(14, null, ErrorCallback { got.add("error callback" to it) }).onError(error)
+        CallbackHolder(11, null, ResultHandler { got.add("result handler" to it) }).onError(error)
+        assertEquals(listOf("callback" to error, "error callback" to error, "result handler" to error), got)
     }
 
     @Test

@@ -96,7 +96,7 @@ class SignInTest {
         val app = AppInstance(RuntimeEnvironment.getApplication())
         val state = RecaptchaState(RecaptchaClientFactory(), app)
         val holder = CallbackHolder("tenant", 2, state)
-        for (siteKey in listOf(null, "a/b/c", "a/b/c/")) {
+        for (siteKey in listOf(null, "a/b/c", "a/b/c/d/e", "a/b/c/")) {
             assertFalse((holder.then(Tasks.forResult(r0_2(siteKey))) as Task<*>).isSuccessful)
         }
         val failed = holder.then(Tasks.forException(Exception("offline"))) as Task<*>
