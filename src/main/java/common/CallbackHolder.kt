@@ -35,6 +35,8 @@ import java.util.HashSet
 import java.util.IdentityHashMap
 import java.util.Locale
 import java.util.concurrent.ScheduledFuture
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
 
 import analytics.AnalyticsEventReceiver
 import app.AppInstance
@@ -86,7 +88,6 @@ import purchases.Offerings
 import purchases.PendingRequest
 import purchases.ProductQueryCallback
 import purchases.PurchasesError
-import reflection.ClassRef
 import requests.MessageRequest
 import rpc.AttributeKey
 import rpc.AttributeMap
@@ -231,9 +232,9 @@ class CallbackHolder(
             val element = subclasses[index]
             index++
             val pair = element as ValuePair
-            val concreteClass = pair.first as ClassRef
+            val concreteClass = pair.first as KClass<*>
             val serializer = pair.second as Serializer
-            val baseClass = first as kotlin.jvm.internal.e_2
+            val baseClass = first as ClassReference
             val serialName = serializer.descriptor().serialName()
             val classSerializers = collector.classSerializers as HashMap<Any?, Any?>
             var byClass = classSerializers[baseClass]
@@ -551,8 +552,8 @@ class CallbackHolder(
         }
     }
 
-    fun addSubclass(baseClass: kotlin.jvm.internal.e_2, serializer: Serializer) {
-        (second as ArrayList<Any?>).add(ValuePair(baseClass, serializer))
+    fun addSubclass(subclass: ClassReference, serializer: Serializer) {
+        (second as ArrayList<Any?>).add(ValuePair(subclass, serializer))
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -650,7 +651,7 @@ class CallbackHolder(
         }
     }
 
-    constructor(baseClass: kotlin.jvm.internal.e_2) : this(26, baseClass, ArrayList<Any?>())
+    constructor(baseClass: ClassReference) : this(26, baseClass, ArrayList<Any?>())
 
     constructor(status: RpcStatus, value: Any?) : this(22, null, null) {
         Checks.checkNotNull(status, "status")

@@ -1,12 +1,12 @@
 package modules
 
-import reflection.ClassRef
+import kotlin.reflect.KClass
 import serial.Serializer
 
 class ModuleCollector {
     /** Base class -> (class -> serializer). */
-    val classSerializers = HashMap<ClassRef, Map<ClassRef, Serializer>>()
+    val classSerializers = HashMap<KClass<*>, Map<KClass<*>, Serializer>>()
 
     /** Base class -> (serial name -> serializer). */
-    val namedSerializers = HashMap<ClassRef, Map<String, Serializer>>()
+    val namedSerializers = HashMap<KClass<*>, Map<String, Serializer>>()
 }

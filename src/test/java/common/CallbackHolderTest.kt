@@ -8,7 +8,7 @@ import android.os.Bundle
 import breadcrumbs.BreadcrumbReceiver
 import channels.AnalyticsReceiver
 import collections.EmptyCollections
-import kotlin.jvm.internal.e_2
+import kotlin.jvm.internal.ClassReference
 import modules.ModuleCollector
 import options.Options
 import org.junit.Assert.assertEquals
@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import player.KeyedConfig
 import purchases.PendingRequest
@@ -37,7 +38,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-@RunWith(ProjectTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class CallbackHolderTest {
 
     @Test
@@ -69,8 +70,8 @@ class CallbackHolderTest {
 
     @Test
     fun registerSerializersFillsTheCollector() {
-        val base = e_2(Any::class.java)
-        val text = e_2(String::class.java)
+        val base = ClassReference(Any::class.java)
+        val text = ClassReference(String::class.java)
         val serializer = serializer("text")
         val holder = CallbackHolder(base)
         holder.addSubclass(text, serializer)
@@ -83,14 +84,14 @@ class CallbackHolderTest {
 
     @Test
     fun registerSerializersRejectsClashes() {
-        val base = e_2(Any::class.java)
+        val base = ClassReference(Any::class.java)
         val sameClass = CallbackHolder(base)
-        sameClass.addSubclass(e_2(String::class.java), serializer("text"))
-        sameClass.addSubclass(e_2(String::class.java), serializer("text"))
+        sameClass.addSubclass(ClassReference(String::class.java), serializer("text"))
+        sameClass.addSubclass(ClassReference(String::class.java), serializer("text"))
         assertThrows(SerializerException::class.java) { sameClass.registerSerializers(ModuleCollector()) }
         val sameName = CallbackHolder(base)
-        sameName.addSubclass(e_2(String::class.java), serializer("text"))
-        sameName.addSubclass(e_2(StringBuilder::class.java), serializer("text"))
+        sameName.addSubclass(ClassReference(String::class.java), serializer("text"))
+        sameName.addSubclass(ClassReference(StringBuilder::class.java), serializer("text"))
         val clash = assertThrows(IllegalArgumentException::class.java) { sameName.registerSerializers(ModuleCollector()) }
         assertFalse(clash is SerializerException)
     }

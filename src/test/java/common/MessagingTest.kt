@@ -9,10 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import requests.MessageRequest
 
-@RunWith(ProjectTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class MessagingTest {
 
     private fun send(data: Bundle): TaskCompletionSource<Any?> {

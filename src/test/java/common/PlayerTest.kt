@@ -18,6 +18,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -28,7 +29,7 @@ import sink.SinkRenderer
 import standalone.StandaloneRenderer
 import video.EventSinkHolder
 
-@RunWith(ProjectTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class PlayerTest {
 
     @Test

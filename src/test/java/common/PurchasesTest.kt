@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import products.ProductRequest
 import purchases.CustomerInfo
 import purchases.ErrorCallback
@@ -16,7 +17,7 @@ import purchases.InitiationSource
 import purchases.Offerings
 import purchases.PurchasesError
 
-@RunWith(ProjectTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class PurchasesTest {
 
     @Test

@@ -24,11 +24,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.RecaptchaState
 
-@RunWith(ProjectTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val link = Uri.parse("https://example.com/sign-in")
     private val newTaskFlags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY

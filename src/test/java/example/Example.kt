@@ -3,7 +3,7 @@ package example
 import billing.BillingWrapper
 import common.CallbackHolder
 import fn.BiCallback
-import kotlin.jvm.internal.e_2
+import kotlin.jvm.internal.ClassReference
 import modules.ModuleCollector
 import player.KeyedConfig
 import products.ProductRequest
@@ -30,8 +30,8 @@ fun main() {
     attributes.putEntry(region, "us")
     println("attributes: " + attributes.buildAttributes().data.entries.joinToString { it.key.name + "=" + it.value })
 
-    val serializers = CallbackHolder(e_2(CharSequence::class.java))
-    serializers.addSubclass(e_2(String::class.java), Serializer { SerialDescriptor { "text" } })
+    val serializers = CallbackHolder(ClassReference(CharSequence::class.java))
+    serializers.addSubclass(ClassReference(String::class.java), Serializer { SerialDescriptor { "text" } })
     val collector = ModuleCollector()
     serializers.registerSerializers(collector)
     println("serializers: " + collector.classSerializers.keys + " -> " + collector.namedSerializers.values.flatMap { it.keys })
