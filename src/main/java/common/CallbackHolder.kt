@@ -13,6 +13,7 @@ import android.os.PowerManager
 import android.text.TextUtils
 import android.util.Log
 
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.internal.firebase_auth_api.P0_2
 import com.google.android.gms.internal.firebase_auth_api.R4_2
 import com.google.android.gms.internal.firebase_auth_api.r0_2
@@ -123,7 +124,7 @@ class CallbackHolder(
     @JvmField var first: Any?,
     @JvmField var second: Any?,
 ) : Continuation<Any?, Any?>, OnCompleteListener<Any?>,
-    com.google.android.gms.common.api.internal.j,
+    RemoteCall<Any, Any>,
     OfferingsListener,
     CustomerInfoListener,
     StoreFactory {
@@ -150,7 +151,7 @@ class CallbackHolder(
      * Each bound call sends one binder transaction; versionCode stays 0 when the package lookup
      * fails, so the request still goes out.
      */
-    override fun accept(client: Any?, completionSource: Any?) {
+    override fun accept(client: Any, completionSource: Any) {
         val messagingClient = first as MessagingClient
         val source = completionSource as TaskCompletionSource<*>
         val serviceClient = client as MessagingServiceClient
