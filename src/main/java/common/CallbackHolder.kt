@@ -34,7 +34,6 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.IdentityHashMap
-import java.util.Locale
 import java.util.concurrent.ScheduledFuture
 import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
@@ -72,7 +71,6 @@ import logging.Logger
 import messaging.MessagingClient
 import messaging.MessagingService
 import messaging.MessagingServiceClient
-import messaging.ParcelHelper
 import modules.ModuleCollector
 import options.Options
 import outcomes.OutcomeFactory
@@ -166,7 +164,6 @@ class CallbackHolder(
         request.versionCode = versionCode
         val service = serviceClient.service() as MessagingService
         val features = com.google.android.gms.common.api.g_2(-1, -1, 0, true)
-        com.google.android.gms.common.api.f.CREATOR
         val options = com.google.android.gms.common.api.f(features, false)
         options.c = false
         val suppressed = options.c
@@ -176,7 +173,6 @@ class CallbackHolder(
         // interface token, then the callback binder, then the request, then the options.
         val data = Parcel.obtain()
         data.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService")
-        ParcelHelper.flag
         data.writeStrongBinder(resultBinder)
         // The 1 written before each parcelable marks that a non-null value follows, as AIDL
         // expects.
@@ -464,7 +460,6 @@ class CallbackHolder(
      * routes the event to the breadcrumb receiver.
      */
     fun handleAnalyticsMessage(eventType: Int, bundle: Bundle) {
-        Locale.US
         val message = "Analytics listener received message. ID: " + eventType + ", Extras: " + bundle
         if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", message, null)
@@ -492,7 +487,6 @@ class CallbackHolder(
             1 -> {
                 val activity = second as GenericIdpActivity
                 val applicationId = first as String?
-                GenericIdpActivity.A
                 val viewIntent = Intent("android.intent.action.VIEW")
                 // Nothing is launched when no activity can handle a VIEW intent.
                 if (activity.packageManager.resolveActivity(viewIntent, 0) != null) {
@@ -524,7 +518,6 @@ class CallbackHolder(
             else -> {
                 val activity = second as RecaptchaActivity
                 val applicationId = first as String?
-                RecaptchaActivity.A
                 val viewIntent = Intent("android.intent.action.VIEW")
                 if (activity.packageManager.resolveActivity(viewIntent, 0) != null) {
                     val services = activity.packageManager

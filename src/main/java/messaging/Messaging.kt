@@ -10,7 +10,3 @@ class MessagingService(val binder: IBinder)
 class MessagingServiceClient(private val binder: IBinder) {
     fun service(): MessagingService = MessagingService(binder)
 }
-
-object ParcelHelper {
-    val flag = 0
-}

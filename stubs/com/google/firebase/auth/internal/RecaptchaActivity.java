@@ -4,8 +4,6 @@ package com.google.firebase.auth.internal;
 import android.app.Activity;
 
 public class RecaptchaActivity extends Activity {
-    public static long A;
-
     public void s() {
         setResult(RESULT_CANCELED);
         finish();
