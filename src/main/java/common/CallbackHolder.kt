@@ -1,5 +1,6 @@
 package common
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -8,8 +9,10 @@ import android.media.MediaCodec
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.IBinder
 import android.os.Parcel
 import android.os.PowerManager
+import android.provider.Browser
 import android.text.TextUtils
 import android.util.Log
 
@@ -184,7 +187,7 @@ class CallbackHolder(
         try {
             // readException rethrows any exception the service reported, and the finally block
             // still recycles both parcels when that happens.
-            service.binder.transact(1, data, reply, 0)
+            service.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)
             reply.readException()
         } finally {
             data.recycle()
@@ -461,7 +464,7 @@ class CallbackHolder(
      */
     fun handleAnalyticsMessage(eventType: Int, bundle: Bundle) {
         val message = "Analytics listener received message. ID: " + eventType + ", Extras: " + bundle
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null)
         }
         val name = bundle.getString("name")
@@ -487,7 +490,7 @@ class CallbackHolder(
             1 -> {
                 val activity = second as GenericIdpActivity
                 val applicationId = first as String?
-                val viewIntent = Intent("android.intent.action.VIEW")
+                val viewIntent = Intent(Intent.ACTION_VIEW)
                 // Nothing is launched when no activity can handle a VIEW intent.
                 if (activity.packageManager.resolveActivity(viewIntent, 0) != null) {
                     val services = activity.packageManager
@@ -502,12 +505,12 @@ class CallbackHolder(
                         tabIntent.data = uri
                         activity.startActivity(tabIntent, tabs.second as Bundle?)
                     } else {
-                        val browserIntent = Intent("android.intent.action.VIEW", task.result as Uri?)
+                        val browserIntent = Intent(Intent.ACTION_VIEW, task.result as Uri?)
                         // Tags the browser launch with the caller's application id.
-                        browserIntent.putExtra("com.android.browser.application_id", applicationId)
+                        browserIntent.putExtra(Browser.EXTRA_APPLICATION_ID, applicationId)
                         Log.i("GenericIdpActivity", "Opening IDP Sign In link in a browser window.")
-                        browserIntent.addFlags(1073741824)
-                        browserIntent.addFlags(268435456)
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         activity.startActivity(browserIntent)
                     }
                 } else {
@@ -518,7 +521,7 @@ class CallbackHolder(
             else -> {
                 val activity = second as RecaptchaActivity
                 val applicationId = first as String?
-                val viewIntent = Intent("android.intent.action.VIEW")
+                val viewIntent = Intent(Intent.ACTION_VIEW)
                 if (activity.packageManager.resolveActivity(viewIntent, 0) != null) {
                     val services = activity.packageManager
                         .queryIntentServices(Intent("android.support.customtabs.action.CustomTabsService"), 0)
@@ -527,15 +530,15 @@ class CallbackHolder(
                         val tabIntent = tabs.first as Intent
                         // Unlike the sign-in branch, this custom tab intent gets the same extra
                         // flags as the browser intent.
-                        tabIntent.addFlags(1073741824)
-                        tabIntent.addFlags(268435456)
+                        tabIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        tabIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         tabIntent.data = task.result as Uri?
                         activity.startActivity(tabIntent, tabs.second as Bundle?)
                     } else {
-                        val browserIntent = Intent("android.intent.action.VIEW", task.result as Uri?)
-                        browserIntent.putExtra("com.android.browser.application_id", applicationId)
-                        browserIntent.addFlags(1073741824)
-                        browserIntent.addFlags(268435456)
+                        val browserIntent = Intent(Intent.ACTION_VIEW, task.result as Uri?)
+                        browserIntent.putExtra(Browser.EXTRA_APPLICATION_ID, applicationId)
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         activity.startActivity(browserIntent)
                     }
                 } else {
@@ -592,7 +595,7 @@ class CallbackHolder(
                         if (TextUtils.isEmpty(key)) {
                             result = Tasks.forException<RecaptchaTasksClient>(Exception("Invalid siteKey format " + siteKey))
                         } else {
-                            if (Log.isLoggable("RecaptchaHandler", 4)) {
+                            if (Log.isLoggable("RecaptchaHandler", Log.INFO)) {
                                 Log.i("RecaptchaHandler", "Successfully obtained site key for tenant " + (first as String?))
                             }
                             val state = second as RecaptchaState
@@ -712,16 +715,16 @@ class CallbackHolder(
                     val context = holder.first as Context
                     // Missing permission or a missing PowerManager only logs and leaves no lock,
                     // so later calls try again.
-                    if (context.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
+                    if (context.checkSelfPermission(Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
                         Logger.warn("WakeLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback")
                         return
                     }
-                    val powerManager = context.getSystemService("power") as PowerManager?
+                    val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
                     if (powerManager == null) {
                         Logger.warn("WakeLockManager", "PowerManager is null, therefore not creating the WakeLock.")
                         return
                     }
-                    val newLock = powerManager.newWakeLock(1, "ExoPlayer:WakeLockManager")
+                    val newLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager")
                     holder.second = newLock
                     // The lock is not reference-counted, so one release undoes any number of
                     // acquires.

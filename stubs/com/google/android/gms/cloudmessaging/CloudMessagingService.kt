@@ -26,7 +26,7 @@ class CloudMessagingService : Binder() {
         val out = Parcel.obtain()
         try {
             out.writeBundle(answer)
-            callback.transact(1, out, null, FLAG_ONEWAY)
+            callback.transact(FIRST_CALL_TRANSACTION, out, null, FLAG_ONEWAY)
         } finally {
             out.recycle()
         }
