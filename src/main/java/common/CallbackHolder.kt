@@ -42,8 +42,6 @@ import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
 
 import analytics.AnalyticsEventReceiver
-import app.AppInstance
-import authsupport.RecaptchaClientFactory
 import authsupport.RecaptchaException
 import base.Guard
 import basics.Outcomes
@@ -87,7 +85,6 @@ import purchases.CustomerInfo
 import purchases.ErrorCallback
 import purchases.InitiationSource
 import purchases.Offerings
-import purchases.PendingRequest
 import purchases.ProductQueryCallback
 import purchases.PurchasesError
 import requests.MessageRequest
@@ -169,9 +166,8 @@ class CallbackHolder(
         val features = com.google.android.gms.common.api.g_2(-1, -1, 0, true)
         val options = com.google.android.gms.common.api.f(features, false)
         options.c = false
-        val suppressed = options.c
         val finalOptions = com.google.android.gms.common.api.f(options.a, true)
-        finalOptions.c = suppressed
+        finalOptions.c = options.c
         // The write order here must match the order in which the service reads the parcel: the
         // interface token, then the callback binder, then the request, then the options.
         val data = Parcel.obtain()
@@ -206,7 +202,7 @@ class CallbackHolder(
     fun buildAttributes(): AttributeMap {
         if (second != null) {
             val pending = second as IdentityHashMap<AttributeKey, Any?>
-            for (entry in ((first as AttributeMap).data as Map<AttributeKey, Any?>).entries) {
+            for (entry in (first as AttributeMap).data.entries) {
                 if (!pending.containsKey(entry.key)) {
                     pending[entry.key] = entry.value
                 }
@@ -297,7 +293,7 @@ class CallbackHolder(
     }
 
     fun clearListeners() {
-        if ((second as PendingRequest?) == null) return
+        if (second == null) return
         val iterator = (first as List<*>).iterator()
         while (iterator.hasNext()) {
             // Only null elements are accepted, and each of them fails.
@@ -333,9 +329,8 @@ class CallbackHolder(
         builder.eventHandler = handler
         builder.eventListener = codecListener
         builder.frameLimit = 50
-        val built = builder.built
         // Each builder may be built only once; it is checked, then marked built.
-        Checks.checkState(!built)
+        Checks.checkState(!builder.built)
         val eventHandler = builder.eventHandler
         // The event handler and the listener must be set together or both left null.
         Checks.checkState((eventHandler == null && builder.eventListener == null) || (eventHandler != null && builder.eventListener != null))
@@ -347,14 +342,14 @@ class CallbackHolder(
         Checks.checkState(!sinkBuilder.b)
         sinkBuilder.b = true
         // Defaults are filled in only where nothing was supplied.
-        if (sinkBuilder.d as ProcessorChain? == null) {
+        if (sinkBuilder.d == null) {
             sinkBuilder.d = ProcessorChain(arrayOf<EffectProcessor>())
         }
-        if (sinkBuilder.f as SinkOutput? == null) {
-            if (sinkBuilder.g as FormatSupport? == null) {
+        if (sinkBuilder.f == null) {
+            if (sinkBuilder.g == null) {
                 sinkBuilder.g = FormatSupport(context, 8)
             }
-            if (sinkBuilder.e as SinkClock? == null) {
+            if (sinkBuilder.e == null) {
                 sinkBuilder.e = SinkClock.DEFAULT
             }
             val outputBuilder = R4_2(context)
@@ -370,19 +365,17 @@ class CallbackHolder(
             }
             sinkBuilder.f = SinkOutput(outputBuilder)
         } else {
-            Checks.checkState(sinkBuilder.g as FormatSupport? == null)
-            Checks.checkState(sinkBuilder.e as SinkClock? == null)
+            Checks.checkState(sinkBuilder.g == null)
+            Checks.checkState(sinkBuilder.e == null)
         }
         val outputSink = OutputSink(sinkBuilder)
-        val rendererContext = first as Context
-        renderers.add(SinkRenderer(rendererContext, selector, handler, sinkListener, outputSink))
+        renderers.add(SinkRenderer(context, selector, handler, sinkListener, outputSink))
         val looper = handler.looper
         renderers.add(OutputRenderer(outputListener, looper))
-        val listeningLooper = handler.looper
         // The listening renderer is added twice with the same listener and looper, giving two
         // entries.
-        renderers.add(ListeningRenderer(listeningListener, listeningLooper))
-        renderers.add(ListeningRenderer(listeningListener, listeningLooper))
+        renderers.add(ListeningRenderer(listeningListener, looper))
+        renderers.add(ListeningRenderer(listeningListener, looper))
         renderers.add(StandaloneRenderer())
         renderers.add(ContextRenderer(ContextHandle(context, 5)))
         return renderers.toTypedArray()
@@ -394,7 +387,7 @@ class CallbackHolder(
      */
     @Synchronized
     fun snapshot(): Map<*, *> {
-        if (second as Map<*, *>? == null) second = Collections.unmodifiableMap(HashMap<Any?, Any?>(first as HashMap<*, *>))
+        if (second == null) second = Collections.unmodifiableMap(HashMap<Any?, Any?>(first as HashMap<*, *>))
         return second as Map<*, *>
     }
 
@@ -404,7 +397,7 @@ class CallbackHolder(
      */
     fun flushEvents() {
         val pending = second as ArrayList<*>
-        if (first as EventSinkHolder? == null) return
+        if (first == null) return
         val size = pending.size
         var index = 0
         while (index < size) {
@@ -465,7 +458,7 @@ class CallbackHolder(
     fun handleAnalyticsMessage(eventType: Int, bundle: Bundle) {
         val message = "Analytics listener received message. ID: " + eventType + ", Extras: " + bundle
         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
-            Log.v("FirebaseCrashlytics", message, null)
+            Log.v("FirebaseCrashlytics", message)
         }
         val name = bundle.getString("name")
         if (name != null) {
@@ -590,8 +583,8 @@ class CallbackHolder(
                         // A site key must have exactly four '/'-separated parts, and the last part
                         // is the key. For example "a/b/c/d" gives "d", while "a/b/c" or "a/b/c/"
                         // is rejected.
-                        val parts = CharSplitter.on('/').split(siteKey) as List<*>
-                        val key: String? = if (parts.size != 4) null else parts[3] as String?
+                        val parts = CharSplitter.on('/').split(siteKey)
+                        val key: String? = if (parts.size != 4) null else parts[3]
                         if (TextUtils.isEmpty(key)) {
                             result = Tasks.forException<RecaptchaTasksClient>(Exception("Invalid siteKey format " + siteKey))
                         } else {
@@ -599,17 +592,14 @@ class CallbackHolder(
                                 Log.i("RecaptchaHandler", "Successfully obtained site key for tenant " + (first as String?))
                             }
                             val state = second as RecaptchaState
-                            val factory = state.factory as RecaptchaClientFactory
-                            val appInstance = state.app as AppInstance
+                            val appInstance = state.app
                             // The app must still be active before its Application is used.
                             appInstance.checkActive()
-                            val application = appInstance.application as Application
+                            val application = appInstance.application
                             result = Recaptcha.fetchTaskClient(application, key!!)
-                            val lockedState = second as RecaptchaState
-                            val tenant = first as String?
-                            synchronized(lockedState.lock) {
-                                lockedState.config = config
-                                (lockedState.clients as HashMap<Any?, Any?>)[tenant] = result
+                            synchronized(state.lock) {
+                                state.config = config
+                                (state.clients as HashMap<Any?, Any?>)[first as String?] = result
                             }
                         }
                     }
@@ -711,7 +701,7 @@ class CallbackHolder(
         @JvmStatic
         fun updateWakeLock(holder: CallbackHolder, enabled: Boolean, stayAwake: Boolean) {
             synchronized(holder) {
-                if (enabled && holder.second as PowerManager.WakeLock? == null) {
+                if (enabled && holder.second == null) {
                     val context = holder.first as Context
                     // Missing permission or a missing PowerManager only logs and leaves no lock,
                     // so later calls try again.
@@ -759,10 +749,10 @@ class CallbackHolder(
          */
         @JvmStatic
         fun saveState(config: KeyedConfig, keys: List<*>): KeyedConfig {
-            val values = config.values as Map<*, *>
+            val values = config.values
             val copy = HashMap<Any?, Any?>(values)
             val kept = HashSet<Any?>(keys)
-            for (key in values.keys as Set<String>) {
+            for (key in values.keys) {
                 if (!kept.contains(key)) copy.remove(key)
             }
             return KeyedConfig(copy)
